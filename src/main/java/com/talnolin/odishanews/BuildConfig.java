@@ -1,0 +1,5 @@
+package com.talnolin.odishanews;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
