@@ -29,6 +29,11 @@ public class Global {
 	public static double longitude=0.0;
 	
 	
+	/**
+	 * Base address of the news feed; the system property odishanews.feed points it elsewhere.
+	 */
+	public static String FEED_URL = System.getProperty("odishanews.feed", "https://news.google.co.in/news/feeds");
+
 	// InMobi placement ids
 	public final static long BANNER_PLACEMENT_ID = Long.valueOf("0000000000000");
 	public final static long INNERSTITIAL_PLACEMENT_ID = Long.valueOf("0000000000000");

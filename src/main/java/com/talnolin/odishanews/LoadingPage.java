@@ -85,7 +85,7 @@ public class LoadingPage extends Activity {
 		@Override
 		protected Void doInBackground(String... params) {
 			try {
-				String urlToRssFeed = "https://news.google.co.in/news/feeds?pz=1&cf=all&ned=de&hl=de&q=Odisha&output=rss";
+				String urlToRssFeed = Global.FEED_URL + "?pz=1&cf=all&ned=de&hl=de&q=Odisha&output=rss";
 				URL url = new URL(urlToRssFeed);
 
 				SAXParserFactory factory = SAXParserFactory.newInstance();

@@ -451,10 +451,10 @@ public class TopNews extends Activity{
 			// With category "All" only the area and "Odisha" go into the query; any other category
 			// is added before the area.
 			if(newsCatagory.equals("All")){
-				retrieveRSSFeed("https://news.google.co.in/news/feeds?pz=1&cf=all&ned=de&hl=de&q=" + news_Area +"+Odisha&output=rss",topNews);
+				retrieveRSSFeed(Global.FEED_URL + "?pz=1&cf=all&ned=de&hl=de&q=" + news_Area +"+Odisha&output=rss",topNews);
 			}
 			else{
-				retrieveRSSFeed("https://news.google.co.in/news/feeds?pz=1&cf=all&ned=de&hl=de&q=" + newsCatagory+"+" +news_Area +"+Odisha&output=rss",topNews);
+				retrieveRSSFeed(Global.FEED_URL + "?pz=1&cf=all&ned=de&hl=de&q=" + newsCatagory+"+" +news_Area +"+Odisha&output=rss",topNews);
 			}
 
 			// After the fetch has finished, the bar fills in 20 steps of 5, reaching 100 after
