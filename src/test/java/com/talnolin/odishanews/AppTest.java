@@ -1,0 +1,99 @@
+package com.talnolin.odishanews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.nio.file.Paths;
+import java.util.ArrayList;
+
+import feedserver.FeedServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppTest {
+
+	private static HttpServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		if (server == null) {
+			server = FeedServer.start(0, Paths.get("stubs/feed/items.txt"));
+		}
+		Global.FEED_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/news/feeds";
+		// AsyncTasks run on the calling thread; their results arrive when the main looper idles.
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static Intent next(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	static ArrayList<RSSItem> items(String... titles) {
+		ArrayList<RSSItem> list = new ArrayList<RSSItem>();
+		for (String t : titles) {
+			RSSItem item = new RSSItem();
+			item.title = t;
+			item.link = "http://news.local/news/url?sa=t&url=http://127.0.0.1/" + t;
+			list.add(item);
+		}
+		return list;
+	}
+
+	@Test
+	public void splashStartsLoadingPageAfterItsDelay() throws Exception {
+		Home home = Robolectric.setupActivity(Home.class);
+		Thread.sleep(2500);
+		idle();
+		assertEquals(LoadingPage.class.getName(), next(home).getComponent().getClassName());
+		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void loadingPageFetchesHeadlinesAndStartsGrid() {
+		LoadingPage page = Robolectric.setupActivity(LoadingPage.class);
+		idle();
+		Intent i = next(page);
+		assertEquals(GridActivity.class.getName(), i.getComponent().getClassName());
+		ArrayList<RSSItem> rss = i.getParcelableArrayListExtra("RSS");
+		assertEquals(4, rss.size());
+		assertEquals("Bhubaneswar metro work begins", rss.get(0).title);
+	}
+
+	@Test
+	public void gridStartsPapersAndTopNews() {
+		Intent in = new Intent().putParcelableArrayListExtra("RSS", items("A"));
+		GridActivity grid = Robolectric.buildActivity(GridActivity.class, in).setup().get();
+		GridView g = grid.findViewById(R.id.grid);
+		g.performItemClick(null, 4, 4);
+		Intent i = next(grid);
+		assertEquals(MainActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals(4, i.getIntExtra("pageID", -1));
+		assertEquals(1, i.getParcelableArrayListExtra("RSS").size());
+		g.performItemClick(null, 6, 6);
+		i = next(grid);
+		assertEquals(TopNews.class.getName(), i.getComponent().getClassName());
+		assertEquals("All", i.getStringExtra("CATAGORY"));
+	}
+}
