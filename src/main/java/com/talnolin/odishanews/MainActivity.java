@@ -144,9 +144,9 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
      * mask layer.
      */
     private void setRippleDrawableButton() {
-        String uri_refresh = "@drawable/ic_refresh_white_18dp";
-        String uri_back = "@drawable/ic_navigate_back_white_18dp";
-        String uri_next = "@drawable/ic_navigate_next_white_18dp";
+        String uri_refresh = "drawable/ic_refresh_white_18dp";
+        String uri_back = "drawable/ic_navigate_back_white_18dp";
+        String uri_next = "drawable/ic_navigate_next_white_18dp";
         int imageResource_r = getResources().getIdentifier(uri_refresh, null, this.getPackageName());
         int imageResource_b = getResources().getIdentifier(uri_back, null, this.getPackageName());
         int imageResource_n = getResources().getIdentifier(uri_next, null, this.getPackageName());

@@ -307,7 +307,7 @@ public class TopNewsDetails extends Activity {
 	}
 
 	private void setRippleDrawableButton(){
-		String uri_refresh = "@drawable/ic_refresh_white_18dp";   
+		String uri_refresh = "drawable/ic_refresh_white_18dp";   
 		// The drawable is looked up by name at runtime; getIdentifier returns 0 if no such name
 		// exists.
 		int imageResource_r = getResources().getIdentifier(uri_refresh, null, getPackageName());

@@ -96,4 +96,40 @@ public class AppTest {
 		assertEquals(TopNews.class.getName(), i.getComponent().getClassName());
 		assertEquals("All", i.getStringExtra("CATAGORY"));
 	}
+
+	static MainActivity paper(int pageID) {
+		Global.dharitriCount = Global.sambadCount = Global.samayaCount = Global.sancharCount = 1;
+		Global.odishaExpCount = Global.odishaPostCount = 1;
+		Intent in = new Intent().putExtra("pageID", pageID).putParcelableArrayListExtra("RSS", items("A", "B"));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, in).setup().get();
+		idle();
+		return main;
+	}
+
+	static String loaded(Activity a, int id) {
+		return shadowOf((WebView) a.findViewById(id)).getLastLoadedUrl();
+	}
+
+	@Test
+	public void paperShowsTitleHeadlinesAndPageAndDrawerSwitches() {
+		MainActivity main = paper(1);
+		assertTrue(main.getSupportActionBar().getTitle().toString().startsWith("Sambad"));
+		assertEquals("Breaking news - A | B | ", ((TextView) main.findViewById(R.id.rolling_textView)).getText().toString());
+		assertTrue(loaded(main, R.id.webView1).startsWith("http://sambadepaper.com/"));
+		main.onNavigationDrawerItemSelected(2);
+		idle();
+		assertTrue(loaded(main, R.id.webView1).startsWith("http://www.samayaepaper.com/epaper/"));
+	}
+
+	@Test
+	public void pagingChangesThePageLoaded() {
+		MainActivity main = paper(1);
+		main.findViewById(R.id.next).performClick();
+		assertTrue(loaded(main, R.id.webView1).endsWith("querypage=2"));
+		main.findViewById(R.id.back).performClick();
+		assertTrue(loaded(main, R.id.webView1).endsWith("querypage=1"));
+		main.findViewById(R.id.back).performClick();
+		assertEquals("Sorry ! no more back", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals(1, Global.sambadCount);
+	}
 }
