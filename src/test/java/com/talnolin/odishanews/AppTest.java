@@ -132,4 +132,98 @@ public class AppTest {
 		assertEquals("Sorry ! no more back", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		assertEquals(1, Global.sambadCount);
 	}
+
+	@Test
+	public void dharitriCityTapLoadsThatEdition() {
+		MainActivity main = paper(0);
+		android.widget.ListView list = main.findViewById(R.id.dharitri_listView);
+		list.performItemClick(null, 0, 0);
+		assertTrue(loaded(main, R.id.webView_dharitri).startsWith("http://www.dharitri.com/Bhubaneswar/"));
+		assertTrue(loaded(main, R.id.webView_dharitri).endsWith("/p1.htm"));
+	}
+
+	@Test
+	public void drawerOpensInfoScreensAndTheirButtonsStartIntents() {
+		MainActivity main = paper(1);
+		main.onNavigationDrawerItemSelected(7);
+		idle();
+		main.findViewById(R.id.share_btn).performClick();
+		assertEquals(Intent.ACTION_CHOOSER, next(main).getAction());
+		main.onNavigationDrawerItemSelected(10);
+		idle();
+		main.findViewById(R.id.rate_btn).performClick();
+		assertTrue(next(main).getDataString().contains("id=com.talnolin.odishanews"));
+		main.onNavigationDrawerItemSelected(9);
+		idle();
+		main.findViewById(R.id.fb_image).performClick();
+		assertEquals("https://www.facebook.com/example.page", next(main).getDataString());
+		main.onNavigationDrawerItemSelected(6);
+		idle();
+		assertTrue(main.getFragmentManager().findFragmentById(R.id.container) instanceof Version);
+	}
+
+	static TopNews topNews() {
+		Intent in = new Intent().putParcelableArrayListExtra("RSS", items("A")).putExtra("CATAGORY", "All")
+				.putExtra("LOCATION", false);
+		TopNews top = Robolectric.buildActivity(TopNews.class, in).setup().get();
+		idle();
+		return top;
+	}
+
+	static int select(TopNews top, String area) {
+		android.widget.Spinner spinner = top.findViewById(R.id.news_type);
+		for (int i = 0; i < spinner.getCount(); i++) {
+			if (area.equals(spinner.getItemAtPosition(i))) {
+				spinner.setSelection(i);
+				idle();
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	@Test
+	public void topNewsListsAnAreasItemsAndOpensDetails() {
+		TopNews top = topNews();
+		select(top, "Puri");
+		android.widget.ListView list = top.findViewById(R.id.topnews_listView);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("Puri Rath Yatra preparations reviewed", ((TopNewsCard) list.getAdapter().getItem(0)).getTitle());
+		list.performItemClick(null, 0, 0);
+		Intent i = next(top);
+		assertEquals(TopNewsDetails.class.getName(), i.getComponent().getClassName());
+		assertTrue(i.getStringExtra("URL").endsWith("url=http://127.0.0.1/articles/rathyatra.html"));
+	}
+
+	@Test
+	public void topNewsAreaWithoutItemsSaysSo() {
+		TopNews top = topNews();
+		select(top, "Konark");
+		assertEquals("Oops ! Currently we don't have any news on Konark",
+				((TextView) top.findViewById(R.id.rolling_textView)).getText().toString());
+	}
+
+	@Test
+	public void newsDetailsLoadsArticleSharesAndGoesBack() {
+		Intent in = new Intent().putExtra("Title", "T").putExtra("URL", "http://news.local/news/url?sa=t&url=http://127.0.0.1/a.html");
+		TopNewsDetails d = Robolectric.buildActivity(TopNewsDetails.class, in).setup().get();
+		assertEquals("http://127.0.0.1/a.html", loaded(d, R.id.webView_topnews));
+		d.findViewById(R.id.imageButton_share).performClick();
+		Intent share = next(d);
+		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+		assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).startsWith("http://127.0.0.1/a.html"));
+		d.findViewById(R.id.back).performClick();
+		assertTrue(d.isFinishing());
+	}
+
+	@Test
+	public void reminderPostsNotificationThatOpensHome() {
+		android.content.Context ctx = org.robolectric.RuntimeEnvironment.getApplication();
+		new NotifyReceiver().onReceive(ctx, new Intent());
+		android.app.NotificationManager nm = (android.app.NotificationManager) ctx.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		android.app.Notification n = shadowOf(nm).getNotification(0);
+		assertNotNull(n);
+		Intent open = shadowOf(n.contentIntent).getSavedIntent();
+		assertEquals(Home.class.getName(), open.getComponent().getClassName());
+	}
 }
