@@ -226,4 +226,71 @@ public class AppTest {
 		Intent open = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals(Home.class.getName(), open.getComponent().getClassName());
 	}
+
+	@Test
+	public void samajAndFeedbackOpenWithTheirLayouts() {
+		MainActivity main = paper(1);
+		main.getFragmentManager().beginTransaction().replace(R.id.container, new Samaj()).commitNow();
+		assertEquals("", main.getSupportActionBar().getSubtitle().toString());
+		main.getFragmentManager().beginTransaction().replace(R.id.container, new Feedback()).commitNow();
+		assertNotNull(main.getFragmentManager().findFragmentById(R.id.container).getView());
+	}
+
+	@Test
+	public void loadingPageWithoutNetworkOrWithAFailedFetchOffersRefresh() {
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment
+				.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo active = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		LoadingPage page = Robolectric.setupActivity(LoadingPage.class);
+		assertEquals("no internet connection", ((TextView) page.findViewById(R.id.loading_textView)).getText().toString());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.refresh_image).getVisibility());
+		shadowOf(cm).setActiveNetworkInfo(active);
+		Global.FEED_URL = "http://127.0.0.1:1/news/feeds";
+		page.findViewById(R.id.refresh_image).performClick();
+		idle();
+		assertEquals("please check your internet connection", ((TextView) page.findViewById(R.id.loading_textView)).getText().toString());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.refresh_image).getVisibility());
+		assertEquals(null, next(page));
+	}
+
+	@Test
+	public void topNewsFailedFetchOffersRefreshThatRetries() {
+		TopNews top = topNews();
+		String feed = Global.FEED_URL;
+		Global.FEED_URL = "http://127.0.0.1:1/news/feeds";
+		select(top, "Cuttack");
+		assertTrue(((TextView) top.findViewById(R.id.rolling_textView)).getText().toString().startsWith("Please check your internet"));
+		assertEquals(View.VISIBLE, top.findViewById(R.id.refresh_image).getVisibility());
+		Global.FEED_URL = feed;
+		top.findViewById(R.id.refresh_image).performClick();
+		idle();
+		assertEquals("Breaking news : Cuttack Bali Jatra draws record crowd | ",
+				((TextView) top.findViewById(R.id.rolling_textView)).getText().toString());
+	}
+
+	@Test
+	public void nextPastAPapersLastPageStays() {
+		MainActivity main = paper(4);
+		Global.odishaExpCount = 8;
+		main.findViewById(R.id.next).performClick();
+		assertEquals("Sorry ! no more news", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals(8, Global.odishaExpCount);
+	}
+
+	@Test
+	public void rssParserAddsEachItemButNotTheChannelTitle() throws Exception {
+		String feed = "<rss><channel><title>Channel</title><link>http://c</link><item><title>One</title>"
+				+ "<link>http://x?url=http://a/1</link><pubDate>Mon</pubDate></item><item><title>Two &amp; more</title>"
+				+ "<link>http://x?url=http://a/2</link></item></channel></rss>";
+		ArrayList<RSSItem> list = new ArrayList<RSSItem>();
+		org.xml.sax.XMLReader reader = javax.xml.parsers.SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+		reader.setContentHandler(new RSSParser(list));
+		reader.parse(new org.xml.sax.InputSource(new java.io.StringReader(feed)));
+		assertEquals(2, list.size());
+		assertEquals("One", list.get(0).title);
+		assertEquals("http://x?url=http://a/1", list.get(0).link);
+		assertEquals("Mon", list.get(0).date);
+		assertEquals("Two & more", list.get(1).title);
+	}
 }
