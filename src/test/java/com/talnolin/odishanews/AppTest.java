@@ -126,6 +126,10 @@ public class AppTest {
 		MainActivity main = paper(1);
 		main.findViewById(R.id.next).performClick();
 		assertTrue(loaded(main, R.id.webView1).endsWith("querypage=2"));
+		Global.sambadCount = 3;
+		main.findViewById(R.id.refresh).performClick();
+		assertTrue(loaded(main, R.id.webView1).endsWith("querypage=3"));
+		Global.sambadCount = 2;
 		main.findViewById(R.id.back).performClick();
 		assertTrue(loaded(main, R.id.webView1).endsWith("querypage=1"));
 		main.findViewById(R.id.back).performClick();
