@@ -216,19 +216,20 @@ public class Dharitri extends Fragment implements PageController {
 
 		bannerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		bannerLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		getActivity().runOnUiThread(new Runnable() {
+		((Activity) mContext).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				// The view is added on the UI thread. mAdView.load() is called later in
 				// onPostExecute.
-				adContainer.addView(mAdView, bannerLayoutParams);
+				if (mAdView.getParent() == null)
+					adContainer.addView(mAdView, bannerLayoutParams);
 			}
 		});
 	}
 
 	// Convert Dip unit to Pixel unit
 	private int toPixelUnits(int dipUnit) {
-		float density = getResources().getDisplayMetrics().density;
+		float density = mContext.getResources().getDisplayMetrics().density;
 		return Math.round(dipUnit * density);
 	}
 

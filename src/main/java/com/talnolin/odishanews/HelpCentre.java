@@ -61,9 +61,12 @@ public class HelpCentre extends Fragment implements View.OnClickListener{
 				Toast.makeText(mContext, "Please contact us on above number",Toast.LENGTH_SHORT).show();
 			}else {
 				Toast.makeText(mContext, "WhatsApp not Installed",Toast.LENGTH_SHORT).show();
-				// Throws ActivityNotFoundException if no app can handle the market scheme, as
-				// nothing here catches it.
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.whatsapp")));
+				// Without an app for the market scheme the store's web page is opened instead.
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.whatsapp")));
+				} catch (ActivityNotFoundException e) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.whatsapp")));
+				}
 			}
 			((Activity) mContext).overridePendingTransition(R.anim.from, R.anim.to);
 			break;

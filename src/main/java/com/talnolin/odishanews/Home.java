@@ -43,6 +43,10 @@ public class Home extends Activity implements TextToSpeech.OnInitListener{
 					Home.this.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							// Only the first timer moves on; one left from an earlier start, or
+							// from an instance replaced on rotation, does nothing.
+							if (isFinishing() || isChangingConfigurations())
+								return;
 							Intent i= new Intent(Home.this, LoadingPage.class);
 							startActivity(i);
 							finish();
@@ -68,6 +72,7 @@ public class Home extends Activity implements TextToSpeech.OnInitListener{
 	}
 	@Override
 	protected void onDestroy() {
+		tts.shutdown();
 		super.onDestroy();
 	}
 	@Override

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -105,8 +106,13 @@ public class LoadingPage extends Activity {
 
 				xmlreader.setContentHandler(theRssHandler);
 
-				InputSource is = new InputSource(url.openStream());
-				xmlreader.parse(is);
+				InputStream stream = url.openStream();
+				try {
+					InputSource is = new InputSource(stream);
+					xmlreader.parse(is);
+				} finally {
+					stream.close();
+				}
 					try {
 						synchronized (this) {
 							int counter = 0;
@@ -165,9 +171,11 @@ public class LoadingPage extends Activity {
 					overridePendingTransition(R.anim.from, R.anim.to);
 					}else{
 						if(checkInternetConnection(LoadingPage.this)){
-							// Empty result with a connection: fetches again with no limit or
-							// delay, so an empty feed keeps looping.
-							loadLatestNews();
+							// Empty result with a connection: the refresh icon lets the user fetch
+							// again, rather than looping on an empty feed.
+							percentage.setText("please check your internet connection");
+							refresh.setVisibility(View.VISIBLE);
+							progressBar.setVisibility(View.INVISIBLE);
 							}else{
 								percentage.setText("no internet connection");
 								refresh.setVisibility(View.VISIBLE);

@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
                 mToolbar.setTitle("OdishaExpress(\u0b13\u0b5c\u0b3f\u0b06)");
                 break;
             case 5:
-                mToolbar.setTitle("OdishaPost(Engish) ");
+                mToolbar.setTitle("OdishaPost(English) ");
                 break;
         }
         // This must run after mToolbar is assigned, because setPageNumber() writes to the static
@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
 
         // RippleDrawable is only available on newer platform levels. Older devices keep the images
         // from the layout.
-        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             setRippleDrawableButton();
         }
 
@@ -153,9 +153,9 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
         Drawable res_r = getResources().getDrawable(imageResource_r);
         Drawable res_n = getResources().getDrawable(imageResource_n);
         Drawable res_b = getResources().getDrawable(imageResource_b);
-        RippleDrawable rippledImage_r = new RippleDrawable(ColorStateList.valueOf(R.color.abc_primary_text_material_light), res_r, null);
-        RippleDrawable rippledImage_n = new RippleDrawable(ColorStateList.valueOf(R.color.abc_primary_text_material_light), res_n, null);
-        RippleDrawable rippledImage_b = new RippleDrawable(ColorStateList.valueOf(R.color.abc_primary_text_material_light), res_b, null);
+        RippleDrawable rippledImage_r = new RippleDrawable(ColorStateList.valueOf(getResources().getColor(R.color.abc_primary_text_material_light)), res_r, null);
+        RippleDrawable rippledImage_n = new RippleDrawable(ColorStateList.valueOf(getResources().getColor(R.color.abc_primary_text_material_light)), res_n, null);
+        RippleDrawable rippledImage_b = new RippleDrawable(ColorStateList.valueOf(getResources().getColor(R.color.abc_primary_text_material_light)), res_b, null);
         refresh.setImageDrawable(rippledImage_r);
         back.setImageDrawable(rippledImage_b);
         next.setImageDrawable(rippledImage_n);

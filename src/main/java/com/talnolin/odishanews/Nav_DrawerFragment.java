@@ -94,7 +94,8 @@ public class Nav_DrawerFragment extends Fragment implements DrawerCallbacks {
                 super.onDrawerClosed(drawerView);
                 //set the current tab here .
                 pagefinshed.afterPageLoading();
-                setCurrentTab();
+                if(mCallbacks != null)
+                    setCurrentTab();
                 // After detach there is no activity whose menu could be invalidated.
                 if(!isAdded())
                 {
@@ -109,7 +110,8 @@ public class Nav_DrawerFragment extends Fragment implements DrawerCallbacks {
                 super.onDrawerOpened(drawerView);
                 // While the drawer is open, the app title replaces the page title and the subtitle
                 // and buttons are hidden.
-                mCallbacks.onNAvigationDrawerItem("Odisha News (\u0b13\u0b21\u0b3f\u0b36\u0b3e)");
+                if(mCallbacks != null)
+                    mCallbacks.onNAvigationDrawerItem("Odisha News (\u0b13\u0b21\u0b3f\u0b36\u0b3e)");
                 sbController.onSetSubtitleInvisible();
                 tbController.onButtonInVisible();
                 if(!isAdded())
@@ -166,7 +168,7 @@ public class Nav_DrawerFragment extends Fragment implements DrawerCallbacks {
                 mCallbacks.onNAvigationDrawerItem("Odisha Express (\u0b13\u0b5c\u0b3f\u0b06)");
                 break;
             case 5:
-                mCallbacks.onNAvigationDrawerItem("Odisha Post (Engish) ");
+                mCallbacks.onNAvigationDrawerItem("Odisha Post (English) ");
                 break;
             case 6:
                 mCallbacks.onNAvigationDrawerItem("Version");

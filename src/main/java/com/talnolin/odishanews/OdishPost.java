@@ -84,8 +84,8 @@ public class OdishPost extends Fragment implements PageController {
 		// For a date such as 7 March 2016, "dd/MM/yy" gives "07/03/16" and the replace below makes
 		// "070316", the folder name used in the page URL.
 		DateFormat dateFormat = new SimpleDateFormat("dd/MM/yy");
-		// The calendar is captured once here, so onLoading keeps using this date and AM/PM value
-		// even if the fragment stays open past noon or midnight.
+		// The date is captured once here, so onLoading keeps using it even if the fragment stays
+		// open past midnight; onLoading reads the AM/PM value afresh.
 		cal = Calendar.getInstance();
 		odishapostDate = dateFormat.format(cal.getTime());
 		odishapostDate = odishapostDate.replace("/", "");
@@ -199,11 +199,12 @@ public class OdishPost extends Fragment implements PageController {
 		bannerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		bannerLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		
-		getActivity().runOnUiThread(new Runnable() {
+		((Activity) mContext).runOnUiThread(new Runnable() {
 	
 		@Override
 		public void run() {
-			adContainer.addView(mAdView, bannerLayoutParams);
+			if (mAdView.getParent() == null)
+				adContainer.addView(mAdView, bannerLayoutParams);
 		}
 	});
 }
@@ -212,7 +213,7 @@ public class OdishPost extends Fragment implements PageController {
 	 * Converts dp to pixels with rounding, so 50 dp at density 1.5 gives 75.
 	 */
 	private int toPixelUnits(int dipUnit) {
-		float density = getResources().getDisplayMetrics().density;
+		float density = mContext.getResources().getDisplayMetrics().density;
 		return Math.round(dipUnit * density);
 		}
 		
@@ -278,7 +279,8 @@ public class OdishPost extends Fragment implements PageController {
 		wb.setWebChromeClient(new OdishaPostWebChromoClient());
 		progress.setProgress(0);
 		
-		// Mirrors the noon check in onCreateView using the same stored calendar.
+		// Mirrors the noon check in onCreateView at the time of this load.
+		cal = Calendar.getInstance();
 		if(cal.get(Calendar.AM_PM) == Calendar.PM)
 	    {
 				if(MainActivity.checkInternetConnection(getActivity()))

@@ -170,17 +170,18 @@ public class OdishaExpress extends Fragment implements PageController {
 		bannerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		bannerLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		
-		getActivity().runOnUiThread(new Runnable() {
+		((Activity) mContext).runOnUiThread(new Runnable() {
 	
 		@Override
 		public void run() {
-			adContainer.addView(mAdView, bannerLayoutParams);
+			if (mAdView.getParent() == null)
+				adContainer.addView(mAdView, bannerLayoutParams);
 		}
 	});
 }
  
 	private int toPixelUnits(int dipUnit) {
-		float density = getResources().getDisplayMetrics().density;
+		float density = mContext.getResources().getDisplayMetrics().density;
 		return Math.round(dipUnit * density);
 		}
 		

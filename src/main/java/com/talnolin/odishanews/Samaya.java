@@ -195,10 +195,11 @@ public class Samaya extends Fragment implements PageController{
 	     bannerLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
 	     //add ad to bottom of screen
-	     getActivity().runOnUiThread(new Runnable() {
+	     ((Activity) mContext).runOnUiThread(new Runnable() {
 	        @Override
 	        public void run() {
-	        	adContainer.addView(mAdView, bannerLayoutParams);
+	        	if (mAdView.getParent() == null)
+	        		adContainer.addView(mAdView, bannerLayoutParams);
 
 	        }
 	    });
@@ -208,7 +209,7 @@ public class Samaya extends Fragment implements PageController{
 	 * Converts dp to pixels with rounding, so 50 dp at density 1.5 gives 75 px.
 	 */
 	private int toPixelUnits(int dipUnit) {
-	    float density = getResources().getDisplayMetrics().density;
+	    float density = mContext.getResources().getDisplayMetrics().density;
 	    return Math.round(dipUnit * density);
 	}
 	public void showInerstitialAd(){

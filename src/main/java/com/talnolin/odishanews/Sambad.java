@@ -185,10 +185,11 @@ public class Sambad extends Fragment implements PageController{
 	     bannerLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
 	     //add ad to bottom of screen
-	     getActivity().runOnUiThread(new Runnable() {
+	     ((Activity) mContext).runOnUiThread(new Runnable() {
 	        @Override
 	        public void run() {
-	        	adContainer.addView(mAdView, bannerLayoutParams);
+	        	if (mAdView.getParent() == null)
+	        		adContainer.addView(mAdView, bannerLayoutParams);
 
 	        }
 	    });
@@ -198,7 +199,7 @@ public class Sambad extends Fragment implements PageController{
 	 * Converts dp to pixels with rounding, so 320 dp at density 2.0 gives 640 px.
 	 */
 	private int toPixelUnits(int dipUnit) {
-	    float density = getResources().getDisplayMetrics().density;
+	    float density = mContext.getResources().getDisplayMetrics().density;
 	    return Math.round(dipUnit * density);
 	}
 	public void showInerstitialAd(){

@@ -171,16 +171,17 @@ public class Sanchar extends Fragment implements PageController{
                 width, height);
         bannerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         bannerLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        getActivity().runOnUiThread(new Runnable() {
+        ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                adContainer.addView(mAdView, bannerLayoutParams);
+                if (mAdView.getParent() == null)
+                    adContainer.addView(mAdView, bannerLayoutParams);
             }
         });
     }
 
     private int toPixelUnits(int dipUnit) {
-        float density = getResources().getDisplayMetrics().density;
+        float density = mContext.getResources().getDisplayMetrics().density;
         // Rounded rather than truncated, so 50 dp at density 1.5 gives 75 px.
         return Math.round(dipUnit * density);
     }

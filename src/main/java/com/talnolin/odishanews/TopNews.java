@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -28,6 +29,7 @@ import android.widget.TextView;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiBanner;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -253,8 +255,13 @@ public class TopNews extends Activity{
 			XMLReader xmlreader = parser.getXMLReader();
 			RSSParser theRssHandler = new RSSParser(list);
 			xmlreader.setContentHandler(theRssHandler); 
-			InputSource is = new InputSource(url.openStream());
-			xmlreader.parse(is);       
+			InputStream stream = url.openStream();
+			try {
+				InputSource is = new InputSource(stream);
+				xmlreader.parse(is);
+			} finally {
+				stream.close();
+			}
 			// This is reached only after a full parse; any exception leaves the flag false.
 			IsNewsAvailable = true;
 
@@ -281,6 +288,7 @@ public class TopNews extends Activity{
 			// fetch, so it is not null here.
 			retriveTask.cancel(true);
 			cancelForegroundActivity();
+			showNewsDetails();
 		}
 	}
 
@@ -303,8 +311,8 @@ public class TopNews extends Activity{
 	}
 
 	/**
-	 * doInBackground adds the banner to the layout from the worker thread, and load() is called on
-	 * the UI thread once that is done.
+	 * doInBackground posts the banner's addition to the UI thread, and load() is called there once
+	 * that is done.
 	 */
 	class AdRun extends AsyncTask<String, String, String>
 	{
@@ -360,7 +368,12 @@ public class TopNews extends Activity{
 		RelativeLayout.LayoutParams bannerLayoutParams = new RelativeLayout.LayoutParams(width , height);
 		bannerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		bannerLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		adContainer.addView(mAdView, bannerLayoutParams);
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				adContainer.addView(mAdView, bannerLayoutParams);
+			}
+		});
 
 	}
 
@@ -437,10 +450,12 @@ public class TopNews extends Activity{
 	}
 
 	/**
-	 * Runs one feed fetch and parse on a worker thread; results go straight into topNews, and
-	 * onPostExecute rebuilds the list from that shared list on the UI thread.
+	 * Runs one feed fetch and parse on a worker thread into the task's own list; onPostExecute
+	 * makes that list topNews and rebuilds the list view from it on the UI thread.
 	 */
 	private class RetrieveRSSFeeds extends AsyncTask<String, Integer, Void>{
+
+		private ArrayList<RSSItem> items = new ArrayList<RSSItem>();
 
 		@SuppressLint("ParserError")
 		@Override
@@ -451,10 +466,10 @@ public class TopNews extends Activity{
 			// With category "All" only the area and "Odisha" go into the query; any other category
 			// is added before the area.
 			if(newsCatagory.equals("All")){
-				retrieveRSSFeed(Global.FEED_URL + "?pz=1&cf=all&ned=de&hl=de&q=" + news_Area +"+Odisha&output=rss",topNews);
+				retrieveRSSFeed(Global.FEED_URL + "?pz=1&cf=all&ned=de&hl=de&q=" + Uri.encode(news_Area) +"+Odisha&output=rss",items);
 			}
 			else{
-				retrieveRSSFeed(Global.FEED_URL + "?pz=1&cf=all&ned=de&hl=de&q=" + newsCatagory+"+" +news_Area +"+Odisha&output=rss",topNews);
+				retrieveRSSFeed(Global.FEED_URL + "?pz=1&cf=all&ned=de&hl=de&q=" + newsCatagory+"+" +Uri.encode(news_Area) +"+Odisha&output=rss",items);
 			}
 
 			// After the fetch has finished, the bar fills in 20 steps of 5, reaching 100 after
@@ -499,6 +514,7 @@ public class TopNews extends Activity{
 
 		@Override
 		protected void onPostExecute(Void result) {
+			topNews = items;
 			cancelForegroundActivity();
 			showNewsDetails();
 			super.onPostExecute(result);
@@ -519,8 +535,8 @@ public class TopNews extends Activity{
 	private int count=0;
 
 	/**
-	 * Index 0 is the prompt entry. The selected name goes into the feed query unencoded, including
-	 * the leading space in " Balangir".
+	 * Index 0 is the prompt entry. The selected name is encoded into the feed query, so the leading
+	 * space in " Balangir" is sent as %20.
 	 */
 	private static String[] newsType=
 		{

@@ -48,8 +48,8 @@ public class TopNewsDetails extends Activity {
 		// itself from its load callback.
 		showInerstitialAd();
 		mAdView = new InMobiBanner(this, Global.BANNER_PLACEMENT_ID);
-		// The banner is added to the container in doInBackground and loaded in onPostExecute, so
-		// load runs after the view has been attached.
+		// doInBackground posts the banner's addition to the UI thread ahead of the load in
+		// onPostExecute, so load runs after the view has been attached.
 		AdRun ad = new AdRun();
 		ad.execute();
 		back = (ImageView) findViewById(R.id.back);
@@ -62,7 +62,7 @@ public class TopNewsDetails extends Activity {
 		refresh = (ImageView) findViewById(R.id.refresh);
 		refresh_progress=(ProgressBar)findViewById(R.id.progressBar_refresh);
 		// RippleDrawable exists only from API 21, so the check keeps older devices off that path.
-		if (Build.VERSION.SDK_INT > 19) {
+		if (Build.VERSION.SDK_INT >= 21) {
 			setRippleDrawableButton();
 		}
 		Intent in=getIntent();
@@ -296,7 +296,12 @@ public class TopNewsDetails extends Activity {
 		// The banner sits centred at the bottom of the ad container.
 		bannerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		bannerLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		adContainer.addView(mAdView,bannerLayoutParams);
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				adContainer.addView(mAdView,bannerLayoutParams);
+			}
+		});
 
 	}
 
@@ -312,7 +317,7 @@ public class TopNewsDetails extends Activity {
 		// exists.
 		int imageResource_r = getResources().getIdentifier(uri_refresh, null, getPackageName());
 		Drawable res_r = getResources().getDrawable(imageResource_r);
-		RippleDrawable rippledImage_r =  new RippleDrawable(ColorStateList.valueOf(R.color.abc_primary_text_material_light), res_r, null);
+		RippleDrawable rippledImage_r =  new RippleDrawable(ColorStateList.valueOf(getResources().getColor(R.color.abc_primary_text_material_light)), res_r, null);
 		refresh.setImageDrawable(rippledImage_r);
 	}
 

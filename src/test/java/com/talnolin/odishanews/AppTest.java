@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -46,6 +47,36 @@ public class AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	static final ArrayList<Runnable> pending = new ArrayList<Runnable>();
+
+	/** From here AsyncTasks wait for runPending(), as when their worker starts late. */
+	static void defer() {
+		pending.clear();
+		ShadowPausedAsyncTask.overrideExecutor(pending::add);
+	}
+
+	/** Runs the waiting AsyncTasks on a worker thread, as on a device, then idles the main looper. */
+	static void runPending() throws Exception {
+		ArrayList<Runnable> tasks = new ArrayList<Runnable>(pending);
+		pending.clear();
+		Throwable[] error = new Throwable[1];
+		Thread worker = new Thread(() -> {
+			try {
+				for (Runnable r : tasks) r.run();
+			} catch (Throwable e) {
+				error[0] = e;
+			}
+		});
+		worker.start();
+		worker.join();
+		if (error[0] != null) throw new AssertionError(error[0]);
+		idle();
+	}
+
+	static int banners(Activity a) {
+		return ((ViewGroup) a.findViewById(R.id.adView)).getChildCount();
+	}
+
 	static Intent next(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
 	}
@@ -63,10 +94,11 @@ public class AppTest {
 
 	@Test
 	public void splashStartsLoadingPageAfterItsDelay() throws Exception {
-		Home home = Robolectric.setupActivity(Home.class);
+		Home home = Robolectric.buildActivity(Home.class).setup().pause().stop().restart().start().resume().get();
 		Thread.sleep(2500);
 		idle();
 		assertEquals(LoadingPage.class.getName(), next(home).getComponent().getClassName());
+		assertEquals(null, next(home));
 		assertTrue(home.isFinishing());
 	}
 
@@ -138,6 +170,22 @@ public class AppTest {
 	}
 
 	@Test
+	public void lateBannerTasksNeitherCrashNorAddTheBannerTwice() throws Exception {
+		MainActivity main = paper(1);
+		defer();
+		main.findViewById(R.id.next).performClick();
+		main.findViewById(R.id.next).performClick();
+		runPending();
+		assertEquals(1, banners(main));
+		main.onNavigationDrawerItemSelected(2);
+		idle();
+		main.onNavigationDrawerItemSelected(3);
+		idle();
+		runPending();
+		assertEquals(1, banners(main));
+	}
+
+	@Test
 	public void dharitriCityTapLoadsThatEdition() {
 		MainActivity main = paper(0);
 		android.widget.ListView list = main.findViewById(R.id.dharitri_listView);
@@ -200,6 +248,27 @@ public class AppTest {
 	}
 
 	@Test
+	public void topNewsTasksOnAWorkerKeepTheListToTheLastArea() throws Exception {
+		defer();
+		TopNews top = topNews();
+		runPending();
+		assertEquals(1, banners(top));
+		select(top, "Puri");
+		select(top, "Cuttack");
+		runPending();
+		android.widget.ListView list = top.findViewById(R.id.topnews_listView);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("Cuttack Bali Jatra draws record crowd", ((TopNewsCard) list.getAdapter().getItem(0)).getTitle());
+		select(top, "Puri");
+		top.onBackPressed();
+		assertEquals(0, list.getAdapter().getCount());
+		select(top, " Balangir");
+		runPending();
+		assertEquals("Oops ! Currently we don't have any news on  Balangir",
+				((TextView) top.findViewById(R.id.rolling_textView)).getText().toString());
+	}
+
+	@Test
 	public void topNewsAreaWithoutItemsSaysSo() {
 		TopNews top = topNews();
 		select(top, "Konark");
@@ -208,9 +277,12 @@ public class AppTest {
 	}
 
 	@Test
-	public void newsDetailsLoadsArticleSharesAndGoesBack() {
+	public void newsDetailsLoadsArticleSharesAndGoesBack() throws Exception {
 		Intent in = new Intent().putExtra("Title", "T").putExtra("URL", "http://news.local/news/url?sa=t&url=http://127.0.0.1/a.html");
+		defer();
 		TopNewsDetails d = Robolectric.buildActivity(TopNewsDetails.class, in).setup().get();
+		runPending();
+		assertEquals(1, banners(d));
 		assertEquals("http://127.0.0.1/a.html", loaded(d, R.id.webView_topnews));
 		d.findViewById(R.id.imageButton_share).performClick();
 		Intent share = next(d);
@@ -241,7 +313,7 @@ public class AppTest {
 	}
 
 	@Test
-	public void loadingPageWithoutNetworkOrWithAFailedFetchOffersRefresh() {
+	public void loadingPageWithoutNetworkOrWithAFailedFetchOffersRefresh() throws Exception {
 		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment
 				.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
 		android.net.NetworkInfo active = cm.getActiveNetworkInfo();
@@ -251,11 +323,19 @@ public class AppTest {
 		assertEquals(View.VISIBLE, page.findViewById(R.id.refresh_image).getVisibility());
 		shadowOf(cm).setActiveNetworkInfo(active);
 		Global.FEED_URL = "http://127.0.0.1:1/news/feeds";
+		defer();
 		page.findViewById(R.id.refresh_image).performClick();
-		idle();
+		runPending();
 		assertEquals("please check your internet connection", ((TextView) page.findViewById(R.id.loading_textView)).getText().toString());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.refresh_image).getVisibility());
 		assertEquals(null, next(page));
+		HttpServer empty = FeedServer.start(0, java.nio.file.Files.createTempFile("items", ".txt"));
+		Global.FEED_URL = "http://127.0.0.1:" + empty.getAddress().getPort() + "/news/feeds";
+		page.findViewById(R.id.refresh_image).performClick();
+		runPending();
+		empty.stop(0);
+		assertTrue(pending.isEmpty());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.refresh_image).getVisibility());
 	}
 
 	@Test
