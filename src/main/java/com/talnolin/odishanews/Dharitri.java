@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -128,8 +129,8 @@ public class Dharitri extends Fragment implements PageController {
 		internet = (LinearLayout) rootView.findViewById(R.id.layout_internet);
 		progress = (ProgressBar) rootView
 				.findViewById(R.id.progressbar_Horizontal);
-		progress.getProgressDrawable().setColorFilter(0xFF0000FF,
-				android.graphics.PorterDuff.Mode.SRC_IN);
+		progress.getProgressDrawable().setColorFilter(Color.BLUE,
+				PorterDuff.Mode.SRC_IN);
 		wb = (WebView) rootView.findViewById(R.id.webView_dharitri);
 		// Both stay hidden until a city is chosen; showNewsPaper decides which one to show.
 		internet.setVisibility(View.GONE);
