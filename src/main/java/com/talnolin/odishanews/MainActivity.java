@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
 
         // RippleDrawable is only available on newer platform levels. Older devices keep the images
         // from the layout.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setRippleDrawableButton();
         }
 

@@ -62,7 +62,7 @@ public class TopNewsDetails extends Activity {
 		refresh = (ImageView) findViewById(R.id.refresh);
 		refresh_progress=(ProgressBar)findViewById(R.id.progressBar_refresh);
 		// RippleDrawable exists only from API 21, so the check keeps older devices off that path.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			setRippleDrawableButton();
 		}
 		Intent in=getIntent();
