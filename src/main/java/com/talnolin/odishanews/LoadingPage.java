@@ -121,7 +121,7 @@ public class LoadingPage extends Activity {
 							while (counter < 20) {
 								wait(10);
 								counter++;
-								publishProgress((counter*5));
+								publishProgress(counter*5);
 							}
 						}
 					} catch (InterruptedException e) {

@@ -47,7 +47,7 @@ public class Sanchar extends Fragment implements PageController{
         super.onAttach(activity);
         // The activity must implement PageLoadFinished, otherwise this cast throws
         // ClassCastException on attach.
-        this.mContext = (Context) activity;
+        this.mContext = activity;
         pagefinshed = (PageLoadFinished) activity;
     }
 
