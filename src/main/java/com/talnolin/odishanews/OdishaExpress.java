@@ -42,7 +42,7 @@ public class OdishaExpress extends Fragment implements PageController {
 	private PageLoadFinished pagefinshed;
 	private Context mContext;
 	private LinearLayout internet;
-	private String sambadDate;
+	private String odishaExpDate;
 	private InMobiBanner mAdView;
 	private RelativeLayout adContainer;
 
@@ -79,7 +79,7 @@ public class OdishaExpress extends Fragment implements PageController {
 		// This date string is formatted but never used in the URL below.
 		DateFormat dateFormat = new SimpleDateFormat("MM/dd/yy");
 		Calendar cal = Calendar.getInstance();
-		sambadDate = dateFormat.format(cal.getTime());
+		odishaExpDate = dateFormat.format(cal.getTime());
 		progress = (ProgressBar) rootView.findViewById(R.id.progressbar_Horizontal);		
 		progress.getProgressDrawable().setColorFilter(Color.BLUE,PorterDuff.Mode.SRC_IN);
 		internet = (LinearLayout) rootView.findViewById(R.id.layout_internet);
