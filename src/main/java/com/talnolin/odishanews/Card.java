@@ -8,10 +8,10 @@ public class Card {
 	private	String line2;
 	
 	/**
-	 * The argument is stored as line2; there is no separate line1 value.
+	 * There is no separate line1 value; line1 in the row layout is an image.
 	 */
-	public Card(String line1){
-		this.line2 = line1;
+	public Card(String line2){
+		this.line2 = line2;
 	}
 	
 	public String getLine2(){
