@@ -73,7 +73,7 @@ public class Nav_DrawerFragment extends Fragment implements DrawerCallbacks {
             sbController = (SubTitleCOntroller)activity;
             pagefinshed = (PageLoadFinished)activity;
         } catch (ClassCastException ex) {
-            throw new ClassCastException("Activity must implement NavigationDrawerCallbacks.");
+            throw new ClassCastException("Activity must implement DrawerCallbacks.");
         }
 
     }
